@@ -1,0 +1,12 @@
+package com.weltedor.pfplugin;
+
+/**
+ * Holds the C2D_MESSAGE permission name as a constant. Its prefix differs from this class's
+ * package.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE=
+        		"com.weltedor.indicatfb.permission.C2D_MESSAGE";
+    }
+}
