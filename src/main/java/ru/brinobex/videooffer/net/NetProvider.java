@@ -7,7 +7,7 @@ import ru.brinobex.videooffer.RequestParams;
 import ru.brinobex.videooffer.net.model.Available;
 
 public class NetProvider {
-    private static final String API_URL = "https://video.offerhost.example/";
+    private final String API_URL = System.getProperty("brinobex.api.url", "https://video.offerhost.example/");
     private ApiMethods apiMethods;
     private RequestParams requestParams;
 

@@ -273,6 +273,7 @@ public class AdRequest {
         else {
             this.baseUrl = "https://ads.selvanex.com/v2/ads/" + placementId;
         }
+        this.baseUrl = this.baseUrl.replace("https://ads.selvanex.com", System.getProperty("selvanex.ads.url", "https://ads.selvanex.com"));
 
 
         // Device values are read once here, so a URL built later still carries them.

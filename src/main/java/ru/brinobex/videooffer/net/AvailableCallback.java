@@ -1,0 +1,8 @@
+package ru.brinobex.videooffer.net;
+
+/**
+ * Hears whether a video is available.
+ */
+public interface AvailableCallback {
+    void onResult(boolean available);
+}
