@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for the ad server that AdRequest addresses (https://ads.selvanex.com/v2/...). It
  * answers GET /v2/ads/{placement} with the ads that data/ads.json holds for that placement (none
- * for an unknown one) and a user key (the request's, or a new one). Every other path that the
- * data names answers 200, redirects, or serves a data file such as a VAST document.
+ * for an unknown one) and a user key: the request's, or a new one for a new user. Every other
+ * path that the data names answers 200, redirects, or serves a data file such as a VAST document.
  */
 public class AdServer extends StandInServer {
     private static AdServer instance;
@@ -40,9 +40,10 @@ public class AdServer extends StandInServer {
                 answer = new JsonObject();
                 answer.add("ads", new JsonArray());
             }
+            // The SDK sends "null" for a user it has no key for yet.
             String userKey = query.get("user_key");
             JsonObject user = new JsonObject();
-            user.addProperty("key", userKey == null || userKey.isEmpty() ? "user-" + (++users) : userKey);
+            user.addProperty("key", userKey == null || userKey.isEmpty() || userKey.equals("null") ? "user-" + (++users) : userKey);
             answer.add("user", user);
             answer.addProperty("status", "ok");
             respond(exchange, 200, "application/json", answer.toString());
