@@ -22,12 +22,13 @@ public class AdServer extends StandInServer {
         super("ad server");
     }
 
-    /** Starts the server once and points AdRequest at it. */
+    /** Starts the server once and points AdRequest at it; each call begins a new request log. */
     public static synchronized AdServer start() throws IOException {
         if (instance == null) {
             instance = new AdServer();
             System.setProperty("selvanex.ads.url", instance.url());
         }
+        instance.requests.clear();
         return instance;
     }
 

@@ -1,6 +1,7 @@
 package com.selvanex.hypernetwork.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class BannerAdTest {
         String link = server.url() + "/click/banner";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
         assertEquals("[loaded, clicked]", heard.toString());
-        assertTrue(server.received("/clicktracker/banner"));
+        assertNotNull(server.received("/clicktracker/banner"));
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getDataString());

@@ -1,6 +1,7 @@
 package com.selvanex.hypernetwork.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,11 +59,11 @@ public class VastInterstitialTest {
         VideoView video = (VideoView) frame.getChildAt(0);
         assertEquals(server.url() + "/media/castle-rush.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
-        assertTrue(server.received("/vast/impression"));
-        assertTrue(server.received("/beacon/video"));
+        assertNotNull(server.received("/vast/impression"));
+        assertNotNull(server.received("/beacon/video"));
 
         video.performClick();
-        assertTrue(server.received("/vast/clicktracking"));
+        assertNotNull(server.received("/vast/clicktracking"));
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(server.url() + "/landing", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -71,7 +72,7 @@ public class VastInterstitialTest {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals("[loaded, clicked, completed]", heard.toString());
         assertEquals(View.VISIBLE, close.getVisibility());
-        assertTrue(server.received("/vast/complete"));
+        assertNotNull(server.received("/vast/complete"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weltedor.plugin.hyperadxsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class HyperAdXSDKTest {
         frame = (ViewGroup) frame.getChildAt(0);
         BaseWebView webView = (BaseWebView) frame.getChildAt(0);
         assertTrue(shadowOf(webView).getLastLoadData().data.contains("Play Castle Rush now"));
-        assertTrue(server.received("/beacon/launch"));
+        assertNotNull(server.received("/beacon/launch"));
 
         Button close = (Button) frame.getChildAt(1);
         assertEquals(View.GONE, close.getVisibility());
@@ -91,8 +92,7 @@ public class HyperAdXSDKTest {
         HyperAdXSDK.SendEvent("level-up-token", 7);
         Intent service = shadowOf(game.getApplication()).getNextStartedService();
         Robolectric.buildService(SelvaNexEvent.class, service).create().startCommand(0, 1);
-        assertTrue(server.received("/v2/events?"));
-        String sent = server.requests.get(server.requests.size() - 1);
+        String sent = server.received("/v2/events?");
         assertTrue(sent, sent.contains("event=7") && sent.contains("token=level-up-token"));
         assertTrue(sent, sent.contains("bundle_id=com.example.gameapp") && sent.contains("sdk_version=2.0.0"));
     }

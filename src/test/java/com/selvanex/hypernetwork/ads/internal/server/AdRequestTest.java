@@ -54,8 +54,7 @@ public class AdRequestTest {
 
         new AdLoader(context, new AdRequest(context, "banner").toString()).setOnLoadListener(listener);
         Wait.until(() -> !results.isEmpty());
-        Uri sent = Uri.parse(server.requests.get(server.requests.size() - 1));
-        assertEquals("/v2/ads/banner", sent.getPath());
+        Uri sent = Uri.parse(server.received("/v2/ads/banner?"));
         assertEquals("castle,strategy,", sent.getQueryParameter("keywords"));
         assertEquals("30", sent.getQueryParameter("age"));
         assertEquals(String.valueOf(birthday.get(Calendar.YEAR)), sent.getQueryParameter("yob"));

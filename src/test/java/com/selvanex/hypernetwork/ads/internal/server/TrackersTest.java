@@ -1,6 +1,7 @@
 package com.selvanex.hypernetwork.ads.internal.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class TrackersTest {
     @Test
     public void anImpressionFollowsRedirectsToTheirEndAndStopsAtACycle() throws Exception {
         assertEquals(200, (int) new ImpressionUrlLoader(context).requestUrl(server.url() + "/redirect/1"));
-        assertTrue(server.received("/landing"));
+        assertNotNull(server.received("/landing"));
         assertEquals(302, (int) new ImpressionUrlLoader(context).requestUrl(server.url() + "/cycle/a"));
         assertEquals(-1, (int) new ClicktrackersUrlLoader(context).requestUrl("not a url"));
     }
