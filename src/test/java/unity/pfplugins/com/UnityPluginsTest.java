@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class UnityPluginsTest {
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(PFWebView.class.getName(), started.getComponent().getClassName());
         PFWebView screen = Robolectric.buildActivity(PFWebView.class, started).setup().get();
-        WebView webView = (WebView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://example.com/news", shadowOf(webView).getLastLoadedUrl());
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class HyperAdXSDKTest {
 
     @Test
     public void withoutAdsUnityHearsTheErrorAndTheGameReturns() throws Exception {
-        ActivityInfo info = game.getPackageManager().getActivityInfo(new ComponentName(game, SelvaNex.class), 128);
+        ActivityInfo info = game.getPackageManager().getActivityInfo(new ComponentName(game, SelvaNex.class), PackageManager.GET_META_DATA);
         info.metaData.putString("placementID", "no-such-placement");
         shadowOf(game.getPackageManager()).addOrUpdateActivity(info);
 
