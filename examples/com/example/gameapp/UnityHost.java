@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.AdServer;
 import standin.VideoOfferServer;
+import testing.Wait;
 import unity.pfads.com.brinobex.BrinoBexDelegate;
 import unity.pfplugins.com.rate.MarketView;
 import unity.pfplugins.com.sharedpreferences.SharedPrefsDelegate;
@@ -67,7 +67,7 @@ public class UnityHost {
 
         HyperAdXSDK.InitInterstitialAd();
         SelvaNex selvaNex = Robolectric.buildActivity(SelvaNex.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         step("InitInterstitialAd: SelvaNex shows " + shadowOf((WebView) frame.getChildAt(0)).getLastLoadData().data);
@@ -83,7 +83,7 @@ public class UnityHost {
         BrinoBexDelegate.Init();
         BrinoBexDelegate.SetParams("castle-rush", "social-7", 42, true);
         BrinoBexDelegate.CheckAvailability();
-        waitFor(() -> !ShadowLog.getLogsForTag("Unity").isEmpty() && ShadowLog.getLogsForTag("Unity").get(ShadowLog.getLogsForTag("Unity").size() - 1).msg.contains("ReadyFlagListener"));
+        Wait.until(() -> Wait.unityHeard("BrinoBexController.ReadyFlagListener(true)"));
         step("CheckAvailability answered");
         BrinoBexDelegate.ShowAd();
         WebView player = (WebView) game.findViewById(ru.brinobex.videooffer.R.id.ad_frame);
@@ -122,7 +122,7 @@ public class UnityHost {
             public void onError(Ad ad, AdError error) { result[0] = error.getErrorMessage(); }
         });
         banner.loadAd();
-        waitFor(() -> result[0] != null);
+        Wait.until(() -> result[0] != null);
         step("BannerAd " + result[0] + ": " + shadowOf((WebView) banner.getChildAt(0)).getLastLoadData().data);
     }
 
@@ -132,13 +132,6 @@ public class UnityHost {
         List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
         for (; unitySeen < unity.size(); unitySeen++) {
             System.out.println("   Unity receives " + unity.get(unitySeen).msg);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
     }
 }

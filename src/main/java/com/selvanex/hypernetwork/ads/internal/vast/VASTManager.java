@@ -67,7 +67,7 @@ public class VASTManager {
     /**
      * Reads the first InLine ad; null when the document has none.
      */
-    static VASTAd parse(InputStream in) throws Exception {
+    private static VASTAd parse(InputStream in) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
         VASTAd vastAd = null;
