@@ -1,5 +1,6 @@
 package ru.brinobex.videooffer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -46,13 +47,17 @@ class AdFrameView extends RelativeLayout {
         webView.getSettings().setUseWideViewPort(true);
         webView.setInitialScale(1);
 
-        // Links clicked inside the ad open in an external app instead of the frame
+        // Links clicked inside the ad open in an external app instead of the frame; a link that
+        // no app handles is ignored
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });

@@ -21,7 +21,7 @@ public class BrinobexVideoOffer {
     private WebEventListener webEventListener;
     private OnCloseListener onCloseListener;
     private WeakReference<ViewGroup> parentReference;
-    private WeakReference<ru.brinobex.videooffer.net.AvailableCallback> availableListenerReference;
+    private ru.brinobex.videooffer.net.AvailableCallback availableListener;
     private static BrinobexVideoOffer instance;
     private NetProvider netProvider;
     private LayoutInflater layoutInflater;
@@ -64,7 +64,7 @@ public class BrinobexVideoOffer {
     }
 
     public void available(ru.brinobex.videooffer.net.AvailableCallback callback) {
-        availableListenerReference = new WeakReference<>(callback);
+        availableListener = callback;
         netProvider.available(new AvailableCallback());
     }
 
@@ -126,7 +126,7 @@ public class BrinobexVideoOffer {
         }
 
         private void deliverResult(boolean available) {
-            ru.brinobex.videooffer.net.AvailableCallback availableCallback = availableListenerReference.get();
+            ru.brinobex.videooffer.net.AvailableCallback availableCallback = availableListener;
 
             if (availableCallback != null) {
                 availableCallback.onResult(available);

@@ -36,6 +36,7 @@ public class VideoOfferTest {
         BrinoBexDelegate.Init();
         BrinoBexDelegate.SetParams(appId, "social-7", 42, true);
         BrinoBexDelegate.CheckAvailability();
+        System.gc();
         Wait.until(() -> Wait.unityHeard("BrinoBexController.ReadyFlagListener(" + expected + ")"));
     }
 
@@ -64,6 +65,8 @@ public class VideoOfferTest {
         AdFrameView frame = (AdFrameView) game.findViewById(R.id.ad_frame_view);
         WebView webView = (WebView) frame.findViewById(R.id.ad_frame);
         assertEquals(server.url() + "/player.html?app_id=castle-rush&uid=42", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(game.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "castle-rush://level/3"));
         JavaScriptInterface page = (JavaScriptInterface) shadowOf(webView).getJavascriptInterface("Mobile");
 
         page.onEvent("{\"event\":\"onIFrameReady\"}");

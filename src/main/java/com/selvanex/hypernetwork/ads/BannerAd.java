@@ -27,16 +27,9 @@ public class BannerAd extends RelativeLayout implements Ad {
     private HadResponse response;
     private HadResponse.Ad ad;
     private BaseWebView webView;
-    /**
-     * Static, so every BannerAd shares it: setting it on one instance replaces it for all, and
-     * destroy() clears it for all.
-     */
-    private static AdListener adListener;
+    private AdListener adListener;
     private boolean loading;
-    /**
-     * Static as well; the most recently constructed BannerAd's context is used by every instance.
-     */
-    private static Context context;
+    private Context context;
     private boolean loaded;
 
 
@@ -90,9 +83,10 @@ public class BannerAd extends RelativeLayout implements Ad {
 
     /**
      * Called only after ad is set and its markup is non-null. The web view fills this layout with
-     * the markup and reports clicks.
+     * the markup and reports clicks, in place of the web view of an earlier load.
      */
     private void addWebView(){
+        removeView(this.webView);
         this.webView = new BaseWebView (context) ;
         this.webView.enableJavascriptCaching();
         this.webView.enablePlugins(true);
@@ -111,7 +105,9 @@ public class BannerAd extends RelativeLayout implements Ad {
             public void onUrlClick() {
 
                 // The listener hears the click before the click trackers are sent.
-                adListener.onAdClicked(BannerAd.this);
+                if (adListener != null) {
+                    adListener.onAdClicked(BannerAd.this);
+                }
 
                 Util.sendClicktrackers( context, BannerAd.this.ad.clicktrackers);
 
@@ -149,12 +145,12 @@ public class BannerAd extends RelativeLayout implements Ad {
 
     @Override
     public void loadAd() {
-        // Don't allow a new request while one is still pending; the flag is reset once a response arrives.
+        // Don't allow a new request while one is still pending; the flag is reset once a response or an error arrives.
         if (loading) {
             throw new IllegalStateException("loadAd() cannot be called more than once");
         }
 
-        // Set before the request is built. A second call throws until onLoad clears the flag.
+        // Set before the request is built. A second call throws until onLoad or onError clears the flag.
         loading = true ;
 
         // The request object is reused across loads and reinitialised with the same context and
@@ -173,7 +169,10 @@ public class BannerAd extends RelativeLayout implements Ad {
 
             @Override
             public void onError( AdError error ) {
-                adListener.onError( BannerAd.this , error) ;
+                loading = false;
+                if (adListener != null) {
+                    adListener.onError( BannerAd.this , error) ;
+                }
             }
 
 
@@ -185,17 +184,23 @@ public class BannerAd extends RelativeLayout implements Ad {
                 // Only the first ad is used. An empty list, or a first ad without markup, is
                 // reported as NO_FILL.
                 if(response.getAds().isEmpty() ) {
-                    adListener.onError(BannerAd.this,AdError.NO_FILL );
+                    if (adListener != null) {
+                        adListener.onError(BannerAd.this,AdError.NO_FILL );
+                    }
                 }else{
                     ad = response.getAds().get(0);
                     loaded = true;
 
                     if ( ad.markup == null ){
-                        adListener.onError( BannerAd.this ,AdError.NO_FILL ) ;
+                        if (adListener != null) {
+                            adListener.onError( BannerAd.this ,AdError.NO_FILL ) ;
+                        }
                     }else{
                         addWebView() ;
 
-                        adListener.onAdLoaded(BannerAd.this);
+                        if (adListener != null) {
+                            adListener.onAdLoaded(BannerAd.this);
+                        }
                     }
                 }
 

@@ -81,7 +81,9 @@ public class InterstitialAd implements Ad  {
                 @Override
                 public void didNotFindAds() {
                     HADLog.d("didNotFindAds");
-                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
+                    if (adListener != null) {
+                        adListener.onError(InterstitialAd.this, AdError.NO_FILL);
+                    }
                     adLoaded = false;
                 }
 
@@ -128,7 +130,9 @@ public class InterstitialAd implements Ad  {
                 @Override
                 public void didHaveErrorForCreative() {
                     HADLog.d("didHaveErrorForCreative");
-                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
+                    if (adListener != null) {
+                        adListener.onError(InterstitialAd.this, AdError.NO_FILL);
+                    }
                     adLoaded = false;
                 }
 
@@ -220,12 +224,12 @@ public class InterstitialAd implements Ad  {
 
     @Override
     public void loadAd() {
-        // Don't allow a new request while one is still pending; the flag is reset once a response arrives.
+        // Don't allow a new request while one is still pending; the flag is reset once a response or an error arrives.
         if (this.adInLoading) {
             throw new IllegalStateException("loadAd() cannot be called more than once");
         }
 
-        // Cleared in onLoad or through setAdInLoading; until then another loadAd() throws.
+        // Cleared in onLoad, onError or through setAdInLoading; until then another loadAd() throws.
         this.adInLoading = true;
 
         if(adRequest==null){
@@ -248,7 +252,10 @@ public class InterstitialAd implements Ad  {
         new AdLoader(context, adRequest.toString()).setOnLoadListener( new HadLoaderListener() {
             @Override
             public void onError(AdError error) {
-                adListener.onError( InterstitialAd.this,error);
+                adInLoading = false;
+                if (adListener != null) {
+                    adListener.onError( InterstitialAd.this,error);
+                }
             }
 
             @Override
@@ -256,7 +263,9 @@ public class InterstitialAd implements Ad  {
                 adInLoading = false;
                 InterstitialAd.this.response  = response;
                 if(response.getAds().isEmpty() ) {
-                    adListener.onError( InterstitialAd.this,AdError.NO_FILL );
+                    if (adListener != null) {
+                        adListener.onError( InterstitialAd.this,AdError.NO_FILL );
+                    }
                 }else {
                     // Only the first ad is used. adLoaded becomes true here, before any VAST
                     // parsing finishes.
@@ -267,7 +276,7 @@ public class InterstitialAd implements Ad  {
                     // A null or empty vast string skips VAST and reports the ad as loaded at once.
                     if (ad.vast != null  && !ad.vast.isEmpty()){
                         loadVast();
-                    }else{
+                    }else if (adListener != null) {
                         adListener.onAdLoaded(InterstitialAd.this);
                     }
                 }

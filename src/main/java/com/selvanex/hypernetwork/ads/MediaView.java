@@ -38,20 +38,22 @@ public class MediaView extends RelativeLayout {
     }
 
     /**
-     * Unlike the other two constructors, this one sets no background color, context or
-     * layoutParams.
+     * Unlike the other two constructors, this one sets no background color.
      */
     public MediaView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context   = context;
+        layoutParams  = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT );
     }
 
     /**
      * Does nothing unless nativeAd is loaded. Shows one content type by priority: carousel, then
      * non-empty video, then a non-empty cover image URL. With none of these, the view is set to
-     * GONE. Each call adds a new child view.
+     * GONE, and otherwise made visible again. Each call adds a new child view.
      */
     public void setNativeAd(NativeAd nativeAd){
         if( nativeAd.isLoaded() ){
+            setVisibility(View.VISIBLE);
             String coverImageURL = null;
 
 

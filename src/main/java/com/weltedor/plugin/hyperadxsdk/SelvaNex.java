@@ -18,8 +18,8 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * Short-lived activity that loads an interstitial for its manifest placement and shows it as soon
- * as it loads. Every outcome ends by launching the app's launcher activity: no ad, dismissal,
- * video end, error or refocus after showing.
+ * as it loads. Every outcome ends by returning to the app's launcher activity, reusing the running
+ * one, and finishing this one: no ad, dismissal, video end, error or refocus after showing.
  */
 public class SelvaNex extends Activity implements InterstitialAdListener{
 
@@ -113,7 +113,9 @@ public class SelvaNex extends Activity implements InterstitialAdListener{
 
     private void startMainActivity() {
         Intent mainActivityIntent = new Intent(this, getMainActivityClass());
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(mainActivityIntent);
+        finish();
     }
 
     /**

@@ -8,7 +8,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -32,14 +31,12 @@ public class SharedPrefsDelegate extends UnityPlayerActivity {
         try {
 
             filePath.createNewFile();
-            //Write the string to the file
-            FileOutputStream os = new FileOutputStream(filePath);
-            // Uses the platform default charset.
-            OutputStreamWriter myOutWriter = new OutputStreamWriter(os);
-            myOutWriter.write(data);
-            myOutWriter.close();
-
-            os.close();
+            //Write the string to the file; both are closed on failure as well.
+            try (FileOutputStream os = new FileOutputStream(filePath);
+                 // Uses the platform default charset.
+                 OutputStreamWriter myOutWriter = new OutputStreamWriter(os)) {
+                myOutWriter.write(data);
+            }
             Log.i("PF", "WRITE TO FILE DONE");
             Log.i("PF", filePath.getAbsolutePath());
         } catch (IOException e) {
@@ -51,9 +48,9 @@ public class SharedPrefsDelegate extends UnityPlayerActivity {
 
     /**
      * The path is relative to the external storage root. A missing file gives "". Every line gets
-     * "\n" appended, so a file holding "a" comes back as "a\n".
+     * "\n" appended, so a file holding "a" comes back as "a\n". A read that fails throws.
      */
-    public static String Read(String filepath) throws FileNotFoundException {
+    public static String Read(String filepath) throws IOException {
 
         File checkedFile = new File(Environment.getExternalStorageDirectory(), filepath);
         String returnData = "";
@@ -72,9 +69,11 @@ public class SharedPrefsDelegate extends UnityPlayerActivity {
                     while ((data = reader.readLine()) != null) {
                         sbuffer.append(data + "\n");
                     }
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    reader.close();
                 }
             }
             else {

@@ -2,6 +2,7 @@ package com.selvanex.hypernetwork.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,39 @@ public class BannerAdTest {
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getDataString());
+    }
+
+    @Test
+    public void aFailedLoadCanBeRetriedAndAReloadReplacesTheWebView() throws Exception {
+        BannerAd banner = new BannerAd(activity, "banner", AdSize.BANNER_320_50);
+        banner.setAdListener(listener);
+        System.setProperty("selvanex.ads.url", server.url() + "/down");
+        try {
+            banner.loadAd();
+            Wait.until(() -> !heard.isEmpty());
+        } finally {
+            System.setProperty("selvanex.ads.url", server.url());
+        }
+        banner.loadAd();
+        Wait.until(() -> heard.size() == 2);
+        banner.loadAd();
+        Wait.until(() -> heard.size() == 3);
+        assertEquals("[" + AdError.SERVER_ERROR.getErrorMessage() + ", loaded, loaded]", heard.toString());
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void eachBannerKeepsItsListenerAndActivityWhenAnotherIsDestroyed() throws Exception {
+        BannerAd first = new BannerAd(activity, "banner", AdSize.BANNER_320_50);
+        first.setAdListener(listener);
+        first.loadAd();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        final BannerAd second = new BannerAd(other, "banner", AdSize.BANNER_320_50);
+        second.loadAd();
+        second.destroy();
+        Wait.until(() -> !heard.isEmpty() && second.getChildCount() == 1);
+        assertEquals("[loaded]", heard.toString());
+        assertSame(activity, first.getChildAt(0).getContext());
     }
 
     @Test

@@ -76,9 +76,34 @@ public class VastInterstitialTest {
     }
 
     @Test
-    public void aVastDocumentWithoutAnAdIsNoFill() throws Exception {
+    public void aVastDocumentWithoutAnAdIsNoFillAndAFailedLoadCanBeRetried() throws Exception {
         InterstitialAd ad = load("video-empty");
         assertEquals("[" + AdError.NO_FILL.getErrorMessage() + "]", heard.toString());
         assertEquals(false, ad.show());
+
+        ad = new InterstitialAd(activity, "launch");
+        ad.setAdListener(listener);
+        System.setProperty("selvanex.ads.url", server.url() + "/down");
+        try {
+            ad.loadAd();
+            Wait.until(() -> heard.size() == 2);
+        } finally {
+            System.setProperty("selvanex.ads.url", server.url());
+        }
+        ad.loadAd();
+        Wait.until(() -> heard.size() == 3);
+        assertEquals("[" + AdError.NO_FILL.getErrorMessage() + ", " + AdError.SERVER_ERROR.getErrorMessage() + ", loaded]", heard.toString());
+    }
+
+    @Test
+    public void withoutAListenerAdsLoadShowAndFailQuietly() throws Exception {
+        final InterstitialAd plain = new InterstitialAd(activity, "launch");
+        plain.loadAd();
+        Wait.until(() -> !plain.isAdInLoading());
+        assertTrue(plain.show());
+        final InterstitialAd empty = new InterstitialAd(activity, "video-empty");
+        empty.loadAd();
+        Wait.until(empty::isAdLoaded);
+        Wait.until(() -> !empty.isAdLoaded());
     }
 }

@@ -52,6 +52,8 @@ public class HyperAdXSDKTest {
     private static void assertReturnsToGame(SelvaNex selvaNex) {
         Intent started = shadowOf(selvaNex).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, started.getFlags());
+        assertTrue(selvaNex.isFinishing());
     }
 
     @Test

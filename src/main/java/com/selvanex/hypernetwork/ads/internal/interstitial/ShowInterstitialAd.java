@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import com.selvanex.hypernetwork.ads.InterstitialAd;
 import com.selvanex.hypernetwork.ads.InterstitialAdListener;
+import com.selvanex.hypernetwork.ads.InterstitialAdListenerAdapter;
 import com.selvanex.hypernetwork.ads.internal.interstitial.html.BaseWebView;
 import com.selvanex.hypernetwork.ads.internal.interstitial.html.OnUrlClickListener;
 import com.selvanex.hypernetwork.ads.internal.server.HadResponse;
@@ -43,12 +44,13 @@ public class ShowInterstitialAd {
     private final Button close;
 
     public ShowInterstitialAd(Context context, HadResponse response, final InterstitialAd interstitialAd,
-                              final InterstitialAdListener listener, VASTAd vastAd) {
+                              InterstitialAdListener listener, VASTAd vastAd) {
         this.context = context;
         this.ad = response.getAds().get(0);
         this.settings = response.settings != null ? response.settings : new HadResponse.Settings();
         this.interstitialAd = interstitialAd;
-        this.listener = listener;
+        // An ad loaded without a listener still shows; its events then go nowhere.
+        this.listener = listener != null ? listener : new InterstitialAdListenerAdapter();
         this.vastAd = vastAd;
 
         dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -73,7 +75,7 @@ public class ShowInterstitialAd {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                listener.onInterstitialDismissed(interstitialAd);
+                ShowInterstitialAd.this.listener.onInterstitialDismissed(interstitialAd);
             }
         });
         dialog.show();
@@ -91,7 +93,7 @@ public class ShowInterstitialAd {
         if (vastAd != null) {
             track(vastAd.impressions);
         }
-        listener.onInterstitialDisplayed(interstitialAd);
+        this.listener.onInterstitialDisplayed(interstitialAd);
     }
 
     private View createWebView() {

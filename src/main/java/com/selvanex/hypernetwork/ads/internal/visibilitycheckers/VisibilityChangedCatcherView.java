@@ -11,22 +11,34 @@ import android.view.ViewTreeObserver;
  */
 public class VisibilityChangedCatcherView extends View {
     private VisibilityChangedListener visibilityListener;
+    // Scroll events report this view's own visibility rather than the window's, so the value
+    // the listener gets depends on which event fired. Added while the view is attached.
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            if (visibilityListener != null) {
+                visibilityListener.visibilityChanged(getVisibility());
+            }
+        }
+    };
 
     public VisibilityChangedCatcherView(Context context, VisibilityChangedListener listener) {
         super(context);
 
         this.visibilityListener = listener;
         this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Scroll events report this view's own visibility rather than the window's, so the value
-        // the listener gets depends on which event fired.
-        this.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-            @Override
-            public void onScrollChanged() {
-                if (visibilityListener != null) {
-                    visibilityListener.visibilityChanged(getVisibility());
-                }
-            }
-        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
