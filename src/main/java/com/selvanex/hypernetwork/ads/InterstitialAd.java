@@ -42,7 +42,7 @@ public class InterstitialAd implements Ad  {
      */
     public InterstitialAd(Context context , String placementId){
         if (placementId == null || placementId.length() == 0) {
-            Log.e("SelvaNexLog" ,"PLACEMENT cannot be null or empty");
+            Log.e(HadConstants.SELVANEX_LOG_TAG ,"PLACEMENT cannot be null or empty");
             throw new IllegalArgumentException("User Id cannot be null or empty");
         }
         this.context = context;

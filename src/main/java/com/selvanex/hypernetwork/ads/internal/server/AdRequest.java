@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.net.Uri;
 
+import com.selvanex.hypernetwork.ads.HadConstants;
 import com.selvanex.hypernetwork.ads.internal.SystemCheckers;
 import com.selvanex.hypernetwork.ads.internal.util.Util;
 
@@ -277,12 +278,12 @@ public class AdRequest {
 
 
         // Device values are read once here, so a URL built later still carries them.
-        this.setGaid(Util.read(context, "androidAdId"));
+        this.setGaid(Util.read(context, HadConstants.androidAdId));
         this.setUserAgent(Util.getDefaultUserAgentString(context));
         this.setAndroidId(Util.getAndroidID(context));
         this.setBundleId(Util.getBundleID(context));
-        this.setSdkVersion("2.0.0");
-        this.setUserKey(Util.read(context, "USER_KEY"));
+        this.setSdkVersion(HadConstants.SDK_VERSION);
+        this.setUserKey(Util.read(context, HadConstants.USER_KEY));
         this.setRooted(String.valueOf(SystemCheckers.isDeviceRooted()));
         this.setCarrier(Util.getMccMnc(context));
         // Screen sizes are stored as decimal strings, so they are never null and are always sent.
