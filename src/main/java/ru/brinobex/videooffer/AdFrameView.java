@@ -38,9 +38,9 @@ class AdFrameView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        close = (ImageButton)findViewById(R.id.close_ad_frame);
-        progress = (ProgressBar)findViewById(R.id.progress);
-        webView = (WebView)findViewById(R.id.ad_frame);
+        close = findViewById(R.id.close_ad_frame);
+        progress = findViewById(R.id.progress);
+        webView = findViewById(R.id.ad_frame);
         CookieManager.getInstance().setAcceptCookie(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);

@@ -74,7 +74,7 @@ public class BrinobexVideoOffer {
         }
 
         layoutInflater.inflate(R.layout.ad_frame, parent, true);
-        AdFrameView adFrame = (AdFrameView)parent.findViewById(R.id.ad_frame_view);
+        AdFrameView adFrame = parent.findViewById(R.id.ad_frame_view);
         adFrame.addJavascriptInterface(new JavaScriptInterface(new JavaScriptInterfaceEventListener()), "Mobile");
         adFrame.loadAd(available.playerURL);
         adFrame.setOnCloseListener(new CloseListener());
@@ -88,7 +88,7 @@ public class BrinobexVideoOffer {
             parent.post(new Runnable() {
                 @Override
                 public void run() {
-                    AdFrameView adFrame = (AdFrameView)parent.findViewById(R.id.ad_frame_view);
+                    AdFrameView adFrame = parent.findViewById(R.id.ad_frame_view);
                     adFrame.clear();
                     parent.removeView(adFrame);
                 }
@@ -108,7 +108,7 @@ public class BrinobexVideoOffer {
         final ViewGroup parent = parentReference.get();
 
         if (parent != null) {
-            AdFrameView adFrame = (AdFrameView)parent.findViewById(R.id.ad_frame_view);
+            AdFrameView adFrame = parent.findViewById(R.id.ad_frame_view);
             adFrame.hideProgress();
         }
     }

@@ -76,8 +76,7 @@ public class BannerAd extends RelativeLayout implements Ad {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Adding 0.5 before the int cast rounds to nearest: 50 dp at density 1.33 is 66.5 and
         // becomes 67 rather than 66.
-        int px = (int)(dp * (displayMetrics.density) + 0.5f);
-        return px;
+        return (int)(dp * displayMetrics.density + 0.5f);
     }
 
 
@@ -177,7 +176,7 @@ public class BannerAd extends RelativeLayout implements Ad {
 
 
             @Override
-            public void onLoad(com.selvanex.hypernetwork.ads.internal.server.HadResponse response) {
+            public void onLoad(HadResponse response) {
                 loading = false;
                 BannerAd.this.response = response;
 

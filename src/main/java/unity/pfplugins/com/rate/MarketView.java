@@ -69,14 +69,14 @@ public class MarketView extends Activity {
         View view = getLayoutInflater().inflate(tutoria_layout_id, null);
 
         int animationViewID = getResources().getIdentifier("animationView", "id", getPackageName());
-        ImageView successImageView = (ImageView) view.findViewById(animationViewID);
+        ImageView successImageView = view.findViewById(animationViewID);
         int cat_hand_animation_id = getResources().getIdentifier("cat_hand_animation", "drawable", getPackageName());
         successImageView.setBackgroundResource(cat_hand_animation_id);
         final AnimationDrawable timerAnimation = (AnimationDrawable) successImageView.getBackground();
         timerAnimation.start();
 
         int hintMessageID = getResources().getIdentifier("hintMessage", "id", getPackageName());
-        TextView text = (TextView) view.findViewById(hintMessageID);
+        TextView text = view.findViewById(hintMessageID);
         text.setText(msg);
 
         Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
