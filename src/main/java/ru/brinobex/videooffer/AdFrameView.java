@@ -64,8 +64,8 @@ class AdFrameView extends RelativeLayout {
     }
 
     @Override
-    protected void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     void addJavascriptInterface(Object obj, String interfaceName) {

@@ -12,10 +12,10 @@ public class NetProvider {
     private RequestParams requestParams;
 
     public NetProvider(RequestParams requestParams) {
-        RestAdapter restAdapterFooder = new RestAdapter.Builder().setEndpoint(API_URL)
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(API_URL)
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
-        this.apiMethods = restAdapterFooder.create(ApiMethods.class);
+        this.apiMethods = restAdapter.create(ApiMethods.class);
         this.requestParams = requestParams;
     }
 

@@ -63,20 +63,20 @@ public class BrinoBexDelegate extends UnityPlayerActivity implements WebEventLis
     static public void CheckAvailability()
     {
         Log.i("PF","CheckAvailability");
-        AvailableCallback BrinoBexAvailableCallback = new AvailableCallback() {
+        AvailableCallback availableCallback = new AvailableCallback() {
             @Override
-            public void onResult(boolean b) {
-                if(b)
+            public void onResult(boolean available) {
+                if(available)
                 {
                     Log.i("PF","Free to pay video ready");
                 }else{
                     Log.i("PF","Free to pay video not available");
                 }
                 // UnitySendMessage only carries strings, so the flag arrives as "true" or "false".
-                UnityPlayer.UnitySendMessage("BrinoBexController","ReadyFlagListener",String.valueOf(b));
+                UnityPlayer.UnitySendMessage("BrinoBexController","ReadyFlagListener",String.valueOf(available));
             }
         };
-        BrinobexVideoOffer.getInstance().available(BrinoBexAvailableCallback);
+        BrinobexVideoOffer.getInstance().available(availableCallback);
     }
 
     static public void ShowAd()
@@ -90,11 +90,11 @@ public class BrinoBexDelegate extends UnityPlayerActivity implements WebEventLis
                 BrinobexVideoOffer.getInstance().setWebEventListener(BrinoBexDelegate.getSharedApplication());
                 BrinobexVideoOffer.getInstance().setOnCloseListener(BrinoBexDelegate.getSharedApplication());
                 // Full-screen container the ad view is attached to
-                FrameLayout relativeLayout = new FrameLayout(UnityPlayer.currentActivity.getApplicationContext());
-                FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+                FrameLayout container = new FrameLayout(UnityPlayer.currentActivity.getApplicationContext());
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                 // Each call adds another full-screen container on top of the current content.
-                UnityPlayer.currentActivity.addContentView(relativeLayout, rlp);
-                BrinobexVideoOffer.getInstance().showAd(relativeLayout);
+                UnityPlayer.currentActivity.addContentView(container, layoutParams);
+                BrinobexVideoOffer.getInstance().showAd(container);
 
             }
         });

@@ -44,8 +44,8 @@ public class MarketView extends Activity {
         String packageName = getPackageName();
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-        PackageManager mng = getPackageManager();
-        List<ResolveInfo> all = mng.queryIntentActivities(rateIntent, 0);
+        PackageManager packageManager = getPackageManager();
+        List<ResolveInfo> all = packageManager.queryIntentActivities(rateIntent, 0);
         for(ResolveInfo rInfo : all) {
             // The first resolved activity whose class name contains "google" is used; with none,
             // the intent stays implicit and the system picks a handler.
@@ -69,11 +69,11 @@ public class MarketView extends Activity {
         View view = getLayoutInflater().inflate(tutoria_layout_id, null);
 
         int animationViewID = getResources().getIdentifier("animationView", "id", getPackageName());
-        ImageView successImageView = view.findViewById(animationViewID);
+        ImageView animationView = view.findViewById(animationViewID);
         int cat_hand_animation_id = getResources().getIdentifier("cat_hand_animation", "drawable", getPackageName());
-        successImageView.setBackgroundResource(cat_hand_animation_id);
-        final AnimationDrawable timerAnimation = (AnimationDrawable) successImageView.getBackground();
-        timerAnimation.start();
+        animationView.setBackgroundResource(cat_hand_animation_id);
+        final AnimationDrawable handAnimation = (AnimationDrawable) animationView.getBackground();
+        handAnimation.start();
 
         int hintMessageID = getResources().getIdentifier("hintMessage", "id", getPackageName());
         TextView text = view.findViewById(hintMessageID);

@@ -195,28 +195,28 @@ public class AdRequest {
         this.rooted = isRooted;
     }
 
-    private void setUserAgent(String id) {
-        this.userAgent = id;
+    private void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
     }
 
     private void setGaid(String gaid) {
         this.gaid = gaid;
     }
 
-    private void setBundleId(String id) {
-        this.bundleId = id;
+    private void setBundleId(String bundleId) {
+        this.bundleId = bundleId;
     }
 
-    private void setSdkVersion(String id) {
-        this.sdkVersion = id;
+    private void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
-    private void setAndroidId(String id) {
-        this.androidId = id;
+    private void setAndroidId(String androidId) {
+        this.androidId = androidId;
     }
 
-    private void setCarrier(String id) {
-        this.carrier = id;
+    private void setCarrier(String carrier) {
+        this.carrier = carrier;
     }
 
     private void setUserKey(String userKey) {
@@ -437,8 +437,8 @@ public class AdRequest {
             return this;
         }
 
-        public Builder setContentUrl(String bundle) {
-            AdRequest.contentUrl = bundle;
+        public Builder setContentUrl(String contentUrl) {
+            AdRequest.contentUrl = contentUrl;
 
             return this;
         }
